@@ -64,14 +64,14 @@ public class WarnCommand implements CommandExecutor {
                             Player target = Bukkit.getPlayer(args[0]);
                             if (target != null) {
                                 player.sendMessage(this.prefix + this.addWarns.replaceAll("<TARGET>", target.getName()));
+                                target.sendMessage(this.prefix + this.warning);
                                 // Each call adds exactly one warn to the stored count. The count
                                 // is keyed by UUID, so it survives name changes.
                                 int getWarns = ChatSystem.getInstance().getWarnConfig().getConfiguration().getInt(target.getUniqueId().toString() + ".warns");
                                 int add = getWarns + 1;
-                                // The check uses the count from before this warn. Example: a
-                                // stored 2 becomes 3 without a kick, while a stored 3 means a kick
-                                // and a saved 4.
-                                if (ChatSystem.getInstance().getWarnConfig().getConfiguration().getInt(target.getUniqueId().toString() + ".warns") >= 3) {
+                                // The check uses the new count, so the third warn kicks, as
+                                // GeneralEvents.onJoin does for 3 or more.
+                                if (add >= 3) {
                                     target.kickPlayer(kick);
                                 }
                                 // The new count is saved right after any kick. saveFile writes it
@@ -87,7 +87,7 @@ public class WarnCommand implements CommandExecutor {
                                     }
                                 }
                             } else {
-                                player.sendMessage(this.prefix + this.playerNotFound);
+                                player.sendMessage(this.prefix + this.playerNotFound.replace("<TARGET>", args[0]));
                             }
                         } else {
                             player.sendMessage(this.prefix + this.zahl);
@@ -106,10 +106,10 @@ public class WarnCommand implements CommandExecutor {
                                     ChatSystem.getInstance().getWarnConfig().getConfiguration().set(target.getUniqueId().toString() + ".warns", remove);
                                     ChatSystem.getInstance().getWarnConfig().saveFile();
                                 } else {
-                                    player.sendMessage(this.prefix + this.noWarns);
+                                    player.sendMessage(this.prefix + this.noWarns.replace("<TARGET>", target.getName()));
                                 }
                             } else {
-                                player.sendMessage(this.prefix + this.playerNotFound);
+                                player.sendMessage(this.prefix + this.playerNotFound.replace("<TARGET>", args[0]));
                             }
                         } else {
                             player.sendMessage(this.prefix + this.zahl);
