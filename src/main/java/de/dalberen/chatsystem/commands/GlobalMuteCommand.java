@@ -36,6 +36,7 @@ public class GlobalMuteCommand implements CommandExecutor {
                         ChatSystem.getInstance().setGlobalMute(false);
                         Bukkit.broadcastMessage(prefix + globalmute.replace("<STATUS>", "§cdeaktiviert"));
                     }
+                    return true;
                 } else {
                     player.sendMessage(prefix + syntax);
                 }

@@ -125,6 +125,6 @@ public class WarnCommand implements CommandExecutor {
                 player.sendMessage(this.prefix + this.noPerm);
             }
         }
-        return false;
+        return true;
     }
 }

@@ -14,6 +14,11 @@ public class PluginCommand extends Command {
     }
 
     public boolean execute(CommandSender sender, String label, String[] args) {
-        return executor != null && executor.onCommand(sender, this, label, args);
+        boolean handled = executor != null && executor.onCommand(sender, this, label, args);
+        // Like a server, a command that is not handled gets its usage, here the default "/<name>".
+        if (!handled) {
+            sender.sendMessage("/" + getName());
+        }
+        return handled;
     }
 }
