@@ -67,8 +67,7 @@ public class WarnCommand implements CommandExecutor {
                                 target.sendMessage(this.prefix + this.warning);
                                 // Each call adds exactly one warn to the stored count. The count
                                 // is keyed by UUID, so it survives name changes.
-                                int getWarns = ChatSystem.getInstance().getWarnConfig().getConfiguration().getInt(target.getUniqueId().toString() + ".warns");
-                                int add = getWarns + 1;
+                                int add = ChatSystem.getInstance().getWarnConfig().getConfiguration().getInt(target.getUniqueId().toString() + ".warns") + 1;
                                 // The check uses the new count, so the third warn kicks, as
                                 // GeneralEvents.onJoin does for 3 or more.
                                 if (add >= 3) {
@@ -101,8 +100,7 @@ public class WarnCommand implements CommandExecutor {
                                 if (ChatSystem.getInstance().getWarnConfig().getConfiguration().getInt(target.getUniqueId().toString() + ".warns") > 0) {
                                     target.sendMessage(this.prefix + this.entzogen);
                                     player.sendMessage(this.prefix + this.removeWarn.replaceAll("<TARGET>", target.getName()));
-                                    int getWarns = ChatSystem.getInstance().getWarnConfig().getConfiguration().getInt(target.getUniqueId().toString() + ".warns");
-                                    int remove = getWarns - 1;
+                                    int remove = ChatSystem.getInstance().getWarnConfig().getConfiguration().getInt(target.getUniqueId().toString() + ".warns") - 1;
                                     ChatSystem.getInstance().getWarnConfig().getConfiguration().set(target.getUniqueId().toString() + ".warns", remove);
                                     ChatSystem.getInstance().getWarnConfig().saveFile();
                                 } else {
